@@ -1,0 +1,16 @@
+package air.com.amberlight.homeless.longway;
+
+public class GetVersionCode 
+{
+    /**
+     * @param args the command line arguments
+     */
+    public static void main(String[] args) 
+    {
+        // Prints only this fixed string, so the output changes only when this literal is edited.
+        String versionCodeGlobal = "1.033";
+        
+        System.out.println(versionCodeGlobal);
+    }
+    
+}
