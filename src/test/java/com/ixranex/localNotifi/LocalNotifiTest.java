@@ -19,7 +19,6 @@ import com.ixranex.localNotifi.db.DB;
 
 import example.AirHost;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,12 +47,6 @@ public class LocalNotifiTest
 		alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
 		notifications = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE));
 		AirCommand.APP_ACTIVE = null;
-	}
-
-	@After
-	public void stopAir()
-	{
-		MyExtension.AS3_CONTEXT = null;
 	}
 
 	private FREObject command(String... words)
