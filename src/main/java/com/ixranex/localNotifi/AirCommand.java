@@ -22,8 +22,7 @@ public class AirCommand implements FREFunction
 	
 	/**
 	 * Set only by the appActive command and read by Alarm when it fires. It stays null until that
-	 * command arrives, so an alarm firing while a context exists but before then fails when
-	 * unboxed.
+	 * command arrives, and Alarm then treats the app as not active.
 	 */
 	public static Boolean APP_ACTIVE;
 	

@@ -49,7 +49,8 @@ public class Alarm extends BroadcastReceiver
 	
 	/**
 	 * Returns the task row id. That id is also the PendingIntent request code, so it is what unset
-	 * and cancelAlarm expect, not the notificationId.
+	 * and cancelAlarm expect, not the notificationId. Returns -1, with no alarm set, when the task
+	 * is not valid JSON or lacks one of its keys.
 	 */
 	public int setAlarm(Context context, Long taskId, String task)
 	{
@@ -80,13 +81,14 @@ public class Alarm extends BroadcastReceiver
 		}
 		catch (JSONException e)
 		{
-			// On malformed JSON taskObj stays null and setAlarmProperties is then called with it.
 			e.printStackTrace();
 			toTrace("setAlarm: "+e.getMessage());
+			return -1;
 		}
 		
 		
-		setAlarmProperties(taskObj);
+		if (!setAlarmProperties(taskObj))
+			return -1;
 		toTrace("1.0");
 		
 		// STEP2: Our alarm service will be a service in this class itself so now we need to
@@ -214,7 +216,7 @@ public class Alarm extends BroadcastReceiver
 		}
 		else
 		{
-			if(!AirCommand.APP_ACTIVE)
+			if(!Boolean.TRUE.equals(AirCommand.APP_ACTIVE))
 			{
 				sendNotification(context);
 			}
@@ -311,7 +313,7 @@ public class Alarm extends BroadcastReceiver
 		return Uri.parse("android.resource://" + context.getPackageName() + "/" + RES_ID);
 	}
 
-	private void setAlarmProperties(JSONObject taskJson)
+	private boolean setAlarmProperties(JSONObject taskJson)
 	{
 		try
 		{
@@ -326,10 +328,12 @@ public class Alarm extends BroadcastReceiver
 			_sound = taskJson.getString("sound");
 			
 			_vibrate = taskJson.getBoolean("vibrate");
+			return true;
 		}
 		catch (JSONException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 	}
 	

@@ -86,6 +86,15 @@ public class LocalNotifiTest
 	}
 
 	@Test
+	public void malformedOrIncompleteTaskSetsNothing()
+	{
+		assertEquals(-1, command("setNotification", "not json").getAsInt());
+		assertEquals(-1, command("setNotification", "{\"notificationId\":4,\"payload\":\"p\",\"title\":\"t\",\"msg\":\"m\",\"vibrate\":true}").getAsInt());
+		assertEquals(0, rows());
+		assertEquals(0, alarms.getScheduledAlarms().size());
+	}
+
+	@Test
 	public void unsetRemovesOneAlarmAndUnsetAllTheRest()
 	{
 		int taskId = set(1, "a");
@@ -102,6 +111,10 @@ public class LocalNotifiTest
 	@Test
 	public void firedAlarmPostsNotificationWhenAppInactiveOrGone()
 	{
+		set(4, "not reported");
+		AirHost.fireEarliestAlarm(activity);
+		assertEquals("not reported", shadowOf(notifications.getNotification(4)).getContentTitle().toString());
+
 		command("appActive", "false");
 		set(5, "inactive");
 		AirHost.fireEarliestAlarm(activity);

@@ -63,8 +63,7 @@ public class LikeBtn {
 		}
 		
 		// Reached when the constructor threw; a failure is reported as a "likeBtnError" event and
-		// the button is not built, so later calls to update, setPosition or dispose meet null
-		// fields.
+		// the button is not built, so later calls to update or setPosition meet null fields.
 		if (likeView == null) {
 			MyExtension.AS3_CONTEXT.dispatchStatusEventAsync( "likeBtnError", id + "|could not create the button!" );
 		} else {
@@ -211,7 +210,8 @@ public class LikeBtn {
         	likeButton.setOnTouchListener( null );
         
 		_frameLayout.removeAllViews();
-		((ViewGroup)_frameLayout.getParent()).removeView( _frameLayout );
+		if ( _frameLayout.getParent() != null )
+			((ViewGroup)_frameLayout.getParent()).removeView( _frameLayout );
 		_frameLayout = null;
 	}
 	
