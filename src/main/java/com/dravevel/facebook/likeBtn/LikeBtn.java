@@ -217,7 +217,7 @@ public class LikeBtn {
 	
 	
 	public void setVisibility(Boolean value){
-		if (value == true) {
+		if (value) {
 			_frameLayout.setVisibility(View.VISIBLE);
 		}else{
 			_frameLayout.setVisibility(View.INVISIBLE);
@@ -235,38 +235,38 @@ public class LikeBtn {
 	}
 	
 	private void setStyle(){
-		com.facebook.share.widget.LikeView.Style theStyle = com.facebook.share.widget.LikeView.Style.STANDARD;
+		LikeView.Style theStyle = LikeView.Style.STANDARD;
 		// Values other than 0, 1 and 2 keep STANDARD.
 		switch (_style) {
 			case 0:
-				theStyle = com.facebook.share.widget.LikeView.Style.STANDARD;
+				theStyle = LikeView.Style.STANDARD;
 				break;
 				
 			case 1:
-				theStyle = com.facebook.share.widget.LikeView.Style.BUTTON;
+				theStyle = LikeView.Style.BUTTON;
 				break;
 				
 			case 2:
-				theStyle = com.facebook.share.widget.LikeView.Style.BOX_COUNT;
+				theStyle = LikeView.Style.BOX_COUNT;
 				break;
 		}
 		likeView.setLikeViewStyle(theStyle);
 	}
 	
 	private void setType(){
-		com.facebook.share.widget.LikeView.ObjectType theType = com.facebook.share.widget.LikeView.ObjectType.DEFAULT;
+		LikeView.ObjectType theType = LikeView.ObjectType.DEFAULT;
 		// 0 maps to UNKNOWN, while any value outside 0 to 2 keeps DEFAULT.
 		switch (_type) {
 			case 0:
-				theType = com.facebook.share.widget.LikeView.ObjectType.UNKNOWN;
+				theType = LikeView.ObjectType.UNKNOWN;
 				break;
 				
 			case 1:
-				theType = com.facebook.share.widget.LikeView.ObjectType.OPEN_GRAPH;
+				theType = LikeView.ObjectType.OPEN_GRAPH;
 				break;
 				
 			case 2:
-				theType = com.facebook.share.widget.LikeView.ObjectType.PAGE;
+				theType = LikeView.ObjectType.PAGE;
 				break;
 		}
 		likeView.setObjectIdAndType(_url, theType);
