@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
+import bralaTia.ExConsts;
+
 import com.dravevel.facebook.MyExtension;
 import com.facebook.FacebookException;
 import com.facebook.share.internal.LikeButton;
@@ -59,13 +61,13 @@ public class LikeBtn {
 		try{
 			likeView = new LikeView(_context);
 		}catch( Exception err ){
-			MyExtension.AS3_CONTEXT.dispatchStatusEventAsync( "likeBtnError", id + "|" + err.getMessage() );
+			MyExtension.AS3_CONTEXT.dispatchStatusEventAsync( ExConsts.LIKE_BTN_ERROR, id + "|" + err.getMessage() );
 		}
 		
 		// Reached when the constructor threw; a failure is reported as a "likeBtnError" event and
 		// the button is not built, so later calls to update or setPosition meet null fields.
 		if (likeView == null) {
-			MyExtension.AS3_CONTEXT.dispatchStatusEventAsync( "likeBtnError", id + "|could not create the button!" );
+			MyExtension.AS3_CONTEXT.dispatchStatusEventAsync( ExConsts.LIKE_BTN_ERROR, id + "|could not create the button!" );
 		} else {
 			
 			setStyle();
@@ -79,7 +81,7 @@ public class LikeBtn {
 			likeView.setOnErrorListener(new LikeView.OnErrorListener() {
 				@Override
 		        public void onError(FacebookException error) {
-					MyExtension.AS3_CONTEXT.dispatchStatusEventAsync( "likeBtnError", id + "|" + error.getMessage() );
+					MyExtension.AS3_CONTEXT.dispatchStatusEventAsync( ExConsts.LIKE_BTN_ERROR, id + "|" + error.getMessage() );
 		        }
 	        	});
 			
@@ -100,7 +102,7 @@ public class LikeBtn {
 	            	_frameLayout.getLayoutParams().height = finalHeight;
 	            	_frameLayout.setLayoutParams(_frameLayout.getLayoutParams());
 	            	
-	            	MyExtension.AS3_CONTEXT.dispatchStatusEventAsync( "likeBtnAvailable", id + "|" + finalWidth + "|" + finalHeight );
+	            	MyExtension.AS3_CONTEXT.dispatchStatusEventAsync( ExConsts.LIKE_BTN_CREATED, id + "|" + finalWidth + "|" + finalHeight );
 					
 	                return true;
 	            }
@@ -147,7 +149,7 @@ public class LikeBtn {
 		            		isDown = false;
 		            		
 		            		toTrace("likePressed");
-		            		MyExtension.AS3_CONTEXT.dispatchStatusEventAsync( "likeBtnClicked", id + "|" );
+		            		MyExtension.AS3_CONTEXT.dispatchStatusEventAsync( ExConsts.LIKE_BTN_CLICKED, id + "|" );
 		            	}
 		            	
 		            } 
@@ -184,7 +186,7 @@ public class LikeBtn {
             	_frameLayout.getLayoutParams().height = finalHeight;
             	_frameLayout.setLayoutParams(_frameLayout.getLayoutParams());
             	
-            	MyExtension.AS3_CONTEXT.dispatchStatusEventAsync( "likeBtnUpdated", id + "|" + finalWidth + "|" + finalHeight );
+            	MyExtension.AS3_CONTEXT.dispatchStatusEventAsync( ExConsts.LIKE_BTN_UPDATED, id + "|" + finalWidth + "|" + finalHeight );
 				
                 return true;
             }
@@ -295,6 +297,6 @@ public class LikeBtn {
 	
 	private void toTrace( String value ){
 		// Tags each trace with "FB_ANE" and the class name.
-		com.myflashlab.dependency.overrideAir.MyExtension.toTrace( "FB_ANE", this.getClass().getSimpleName(), value );
+		com.myflashlab.dependency.overrideAir.MyExtension.toTrace( ExConsts.ANE_NAME, this.getClass().getSimpleName(), value );
 	}
 }
