@@ -308,9 +308,9 @@ public class Alarm extends BroadcastReceiver
 		notificationManager.notify(_notificationId, builder.build());
 	}
 	
-	private Uri convertResIdToUri(Context context, int RES_ID)
+	private Uri convertResIdToUri(Context context, int resId)
 	{
-		return Uri.parse("android.resource://" + context.getPackageName() + "/" + RES_ID);
+		return Uri.parse("android.resource://" + context.getPackageName() + "/" + resId);
 	}
 
 	private boolean setAlarmProperties(JSONObject taskJson)
@@ -348,8 +348,7 @@ public class Alarm extends BroadcastReceiver
 		launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		// The notificationId as request code keeps one content intent per notification.
 		// FLAG_CANCEL_CURRENT replaces an older intent's extras.
-		PendingIntent pIntent = PendingIntent.getActivity(context, _notificationId, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-		return pIntent;
+		return PendingIntent.getActivity(context, _notificationId, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 	}
 	
 	private void toTrace(String msg)
