@@ -45,8 +45,7 @@ public class Manager
 		Alarm alarm = new Alarm();
 		alarm.setDB(_db);
 		// Passing -1 tells setAlarm to create a new DB row for this task.
-		int id = alarm.setAlarm(_activity, (long) -1, task);
-		return id;
+		return alarm.setAlarm(_activity, -1L, task);
 	}
 
 	public void unset(int taskId)

@@ -8,9 +8,7 @@ public class GetVersionCode
     public static void main(String[] args) 
     {
         // Prints only this fixed string, so the output changes only when this literal is edited.
-        String versionCodeGlobal = "1.033";
-        
-        System.out.println(versionCodeGlobal);
+        System.out.println("1.033");
     }
     
 }
