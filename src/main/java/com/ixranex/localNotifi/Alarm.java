@@ -60,8 +60,8 @@ public class Alarm extends BroadcastReceiver
 		
 		toTrace("setAlarm started...");
 		
-		int currNotificationId = -1;
-		JSONObject taskObj = null;
+		int currNotificationId;
+		JSONObject taskObj;
 		
 		try
 		{
